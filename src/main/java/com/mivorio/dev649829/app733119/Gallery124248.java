@@ -46,7 +46,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Gallery124248 extends MivorioActivity {
-   private static MivorioActivity.ThemeHelper activityHelper = new MivorioActivity.ThemeHelper();
+   private static ActivityHelper activityHelper = new ActivityHelper();
    /**
     * The recycler's adapter.
     */
@@ -83,7 +83,7 @@ public class Gallery124248 extends MivorioActivity {
    /**
     * If true, display the Wallpaper option on the context menu.
     * */
-   private boolean wallpaperEnabled = !AppUtils.isMarketBuild();
+   private boolean wallpaperEnabled = !AppUtils.isWallpaperRestricted();
 
    /**
     * If true, display the Share option on the context menu.
@@ -394,7 +394,7 @@ public class Gallery124248 extends MivorioActivity {
 
 
       LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-      AdBannerHelper.attach(this, layout);
+      AdBannerHelper.setupBanner(this, layout, AdSettings.BannerPlacement.CONTENT);
 
    }
 
@@ -410,7 +410,7 @@ public class Gallery124248 extends MivorioActivity {
          // On old platforms without wallpaper support, the asset stream is written straight to the
          // wallpaper. Otherwise the photo is copied to Pictures and another app is asked to apply
          // it.
-         if (Build.VERSION.SDK_INT < 9 && !DeviceCapabilities.hasWallpaperSupport()) {
+         if (Build.VERSION.SDK_INT < 9 && !DeviceCapabilities.canUseSetAsChooser()) {
 
             // Open the photo asset for reading.
             String assetPath = photoPath(itemIndex);
@@ -468,8 +468,8 @@ public class Gallery124248 extends MivorioActivity {
                      } catch (ActivityNotFoundException anex) {
                         // Used when no app handles ATTACH_DATA. Either the device chooser opens,
                         // or the wallpaper is set directly from the asset as in the legacy branch.
-                        if (DeviceCapabilities.canOpenChooser()) {
-                           DeviceCapabilities.openChooser(this);
+                        if (DeviceCapabilities.hasFallbackHandler()) {
+                           DeviceCapabilities.handleFallback(this);
                         } else {
                            try {
                               if (assetPath != "")
@@ -790,7 +790,7 @@ public class Gallery124248 extends MivorioActivity {
     * @see MivorioActivity#isParentReachable()
     */
    protected boolean isParentReachable() {
-      return activityHelper.supportsMaterial(this, "material");
+      return activityHelper.checkParentReachable(this, "material");
    }
 
    /**
@@ -859,7 +859,7 @@ public class Gallery124248 extends MivorioActivity {
                               }
                            }
                         };
-                        new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                      } else {
                         // This uses the same code that permissionRequestCode holds, so both paths
                         // end in the same case of onRequestPermissionsResult.

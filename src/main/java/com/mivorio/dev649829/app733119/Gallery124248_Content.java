@@ -50,7 +50,7 @@ import java.util.Map;
  * Full-screen photo pager for one gallery. It listens to its own pager so caption visibility stays
  * the same on every page, and it offers wallpaper and share actions for the photo on screen.
  */
-public class Gallery124248_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery124248_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     int selectedIndex = -1;
 
@@ -175,7 +175,7 @@ public class Gallery124248_Content extends MivorioActivity implements ViewPager.
             }
 
             if (index != -1) {
-                this.pager.a(index, false);
+                this.pager.setCurrentItem(index, false);
             }
         }
 
@@ -238,20 +238,20 @@ public class Gallery124248_Content extends MivorioActivity implements ViewPager.
      * position past the end.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         applyCaptionState(position, this.captionsVisible, false);
         applyCaptionState(position + 1, this.captionsVisible, false);
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.pager.e = null;
 
         applyCaptionState(position, this.captionsVisible, false);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -489,10 +489,10 @@ public class Gallery124248_Content extends MivorioActivity implements ViewPager.
                     }
                 };
                 new AlertDialog.Builder(Gallery124248_Content.this)
-                        .b(content)
-                        .a(listener)
-                        .b(listener)
-                        .a()
+                        .setMessage(content)
+                        .setPositiveButton(android.R.string.ok, listener)
+                        .setNegativeButton(android.R.string.cancel, listener)
+                        .create()
                         .show();
 
             } else {
