@@ -2,6 +2,7 @@ package com.mivorio.dev649829.app733119;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 /**
  * What the device offers for setting a wallpaper, asked of its package manager.
@@ -28,10 +29,10 @@ public final class DeviceCapabilities {
      * Opens the device's wallpaper picker.
      */
     public static void handleFallback(Activity activity) {
-        activity.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER), activity.getString(R.string.set_as_chooser_title)));
+        activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
     }
 
     private static boolean resolves(Intent intent) {
-        return MivorioApplication.getInstance().getPackageManager().resolveActivity(intent, 0) != null;
+        return MivorioApplication.getInstance().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null;
     }
 }
