@@ -1,7 +1,9 @@
 package com.mivorio.dev649829.app733119;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 
 /**
  * The application: keeps its instance for classes without a context of their own, registers the
@@ -21,7 +23,12 @@ public class MivorioApplication extends Application {
 
         InterstitialHelperBase.appContext = this;
         InterstitialHelperBase.audioReceiver = new InterstitialHelperBase.AudioServiceReceiver();
-        registerReceiver(InterstitialHelperBase.audioReceiver, new IntentFilter(""));
+        // From Android 13 a receiver of broadcasts from other apps says so, as before it was by default.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(InterstitialHelperBase.audioReceiver, new IntentFilter(""), Context.RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(InterstitialHelperBase.audioReceiver, new IntentFilter(""));
+        }
 
         com.flurry.android.a.a(this, new Analytics$1());
     }
