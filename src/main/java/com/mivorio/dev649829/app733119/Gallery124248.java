@@ -423,7 +423,11 @@ public class Gallery124248 extends MivorioActivity {
                   Resources resources = getResources();
                   AssetManager am = resources.getAssets();
                   InputStream is = am.open(assetPath);
-                  WallpaperManager.getInstance(this).setStream(is);
+                  try {
+                     WallpaperManager.getInstance(this).setStream(is);
+                  } finally {
+                     is.close();
+                  }
                   String title = getActivityTitleForAnalytics();
 
                } catch (IOException ex) {
@@ -452,6 +456,9 @@ public class Gallery124248 extends MivorioActivity {
                       values.put(MediaStore.Images.Media.DATA, imagePath);
                       resultUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                   }
+                  if (cursor != null) {
+                     cursor.close();
+                  }
                   
                   if (resultUri != null) {
                      Intent setAs = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -479,7 +486,11 @@ public class Gallery124248 extends MivorioActivity {
                                     Resources resources = getResources();
                                     AssetManager am = resources.getAssets();
                                     InputStream is = am.open(assetPath);
-                                    WallpaperManager.getInstance(this).setStream(is);
+                                    try {
+                                       WallpaperManager.getInstance(this).setStream(is);
+                                    } finally {
+                                       is.close();
+                                    }
                                     String title2 = getActivityTitleForAnalytics();
 
                                  } catch (IOException ex) {
@@ -522,8 +533,8 @@ public class Gallery124248 extends MivorioActivity {
 
             String fileName = sourceUri.getLastPathSegment();
             // The extension keeps its dot. For "dir/pic.png" fileName is "pic.png" and ext is
-            // ".png".
-            String ext = fileName.substring(fileName.lastIndexOf("."));
+            // ".png"; a name without a dot has the empty extension.
+            String ext = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
             if (saveAsWallpaper) {
                if (fileName == null || "".equals(fileName)) {
                   fileName = "wallpaper";
@@ -531,7 +542,7 @@ public class Gallery124248 extends MivorioActivity {
                } else {
                   // A wallpaper copy is always named "wallpaper" but keeps the source extension,
                   // so "pic.png" is saved as "wallpaper.png".
-                  ext = fileName.substring(fileName.lastIndexOf("."));
+                  ext = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
                   fileName = "wallpaper";
                }
 
@@ -584,7 +595,9 @@ public class Gallery124248 extends MivorioActivity {
                   sendBroadcast(rescanIntent);
                } catch (IOException e) {
                   e.printStackTrace();
-
+                  // The partial copy goes, so the caller neither registers nor offers it.
+                  destFile.delete();
+                  Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                }
             }
          }
@@ -604,7 +617,7 @@ public class Gallery124248 extends MivorioActivity {
       String[] files = resources.getStringArray(R.array.Gallery124248_photo_files);
       String assetPath = "";
       // A blank entry yields "", and every caller checks for it before using the path.
-      if (files[itemIndex] != "") {
+      if (!"".equals(files[itemIndex])) {
          assetPath = "Gallery124248/gallery_733119_649829_124248/" + files[itemIndex]; 
       }
       return assetPath;

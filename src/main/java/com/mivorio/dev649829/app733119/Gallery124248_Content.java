@@ -382,7 +382,11 @@ public class Gallery124248_Content extends MivorioActivity implements ViewPager.
                         this.wallpaperPending = true;
                         final InputStream stream = this.getResources().getAssets().open(source);
                         final WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(stream);
+                        try {
+                            manager.setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         final String activityTitleForAnalytics = this.getActivityTitleForAnalytics();
 
                     } catch (IOException ex) {
@@ -418,6 +422,9 @@ public class Gallery124248_Content extends MivorioActivity implements ViewPager.
                             destUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     if (destUri != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -439,7 +446,11 @@ public class Gallery124248_Content extends MivorioActivity implements ViewPager.
                                             this.wallpaperPending = true;
                                             final InputStream stream = this.getResources().getAssets().open(source);
                                             final WallpaperManager manager = WallpaperManager.getInstance(this);
-                                            manager.setStream(stream);
+                                            try {
+                                                manager.setStream(stream);
+                                            } finally {
+                                                stream.close();
+                                            }
                                             final String activityTitleForAnalytics = this.getActivityTitleForAnalytics();
 
                                         } catch (IOException ex1) {
@@ -699,12 +710,12 @@ public class Gallery124248_Content extends MivorioActivity implements ViewPager.
             Uri sourceUri = Uri.parse(source);
             if (sourceUri != null) {
                 String srcFileName = sourceUri.getLastPathSegment();
-                fileName = srcFileName.substring(srcFileName.lastIndexOf("."));
+                fileName = srcFileName.lastIndexOf(".") < 0 ? "" : srcFileName.substring(srcFileName.lastIndexOf("."));
                 String extension = fileName;
 
                 if (isTemporary) {
                     fileName = "wallpaper";
-                    extension = (srcFileName == null || "".equals(srcFileName)) ? ".jpg" : srcFileName.substring(srcFileName.lastIndexOf("."));
+                    extension = (srcFileName == null || "".equals(srcFileName)) ? ".jpg" : srcFileName.lastIndexOf(".") < 0 ? "" : srcFileName.substring(srcFileName.lastIndexOf("."));
                 } else {
                     fileName = srcFileName;
 
@@ -755,6 +766,9 @@ public class Gallery124248_Content extends MivorioActivity implements ViewPager.
 
                     } catch(IOException ioEx) {
                         ioEx.printStackTrace();
+                        // The partial copy goes, so the caller neither registers nor offers it.
+                        dstFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
             }
@@ -791,7 +805,7 @@ public class Gallery124248_Content extends MivorioActivity implements ViewPager.
         String[] photoFiles =  localResources.getStringArray(R.array.Gallery124248_photo_files);
 
         if (position >= 0 && position < photoFiles.length) {
-            if (photoFiles[position] != "") {
+            if (!"".equals(photoFiles[position])) {
                 source = "Gallery124248/gallery_733119_649829_124248/" + photoFiles[position];
             }
         }

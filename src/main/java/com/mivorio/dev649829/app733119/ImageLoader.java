@@ -29,8 +29,8 @@ public class ImageLoader
     private WeakReference<Context> contextRef = null;
     private final ArrayList<Request> pending;
     /**
-     * Created unstarted; load() starts it on first use and replaces it once it ends, since a
-     * thread cannot be started twice.
+     * Created unstarted; load() starts it. The worker leaves a new unstarted one as it ends, since
+     * a thread cannot be started twice. Read and written under the lock of pending.
      */
     private Thread thread = new Thread(worker);
 
@@ -45,7 +45,7 @@ public class ImageLoader
     protected static final class MemoryCache implements Cache {
         /**
          * Soft references let the system reclaim bitmaps under memory pressure, so contains() can
-         * be true while get() yields null.
+         * be true while get() yields null. Synchronized, as the worker writes while load() reads.
          */
         private final HashMap<String, SoftReference<Bitmap>> bitmaps = new HashMap<String, SoftReference<Bitmap>>();
 
@@ -53,17 +53,17 @@ public class ImageLoader
         }
 
         @Override
-        public final Bitmap get(String path) {
+        public final synchronized Bitmap get(String path) {
             return bitmaps.get(path).get();
         }
 
         @Override
-        public final void put(String path, Bitmap bitmap) {
+        public final synchronized void put(String path, Bitmap bitmap) {
             bitmaps.put(path, new SoftReference<Bitmap>(bitmap));
         }
 
         @Override
-        public final boolean contains(String path) {
+        public final synchronized boolean contains(String path) {
             return bitmaps.containsKey(path);
         }
     }
@@ -101,15 +101,17 @@ public class ImageLoader
         }
 
         Request request = new Request(path, callback);
-        pending.add(request);
+        synchronized (pending) {
+            pending.add(request);
 
-        // The worker exits when the queue is empty, so a finished thread is replaced rather than
-        // restarted.
-        if (thread.getState() == Thread.State.NEW) {
-            thread.start();
-        } else if (thread.getState() == Thread.State.TERMINATED) {
-            thread = new Thread(worker);
-            thread.start();
+            // A worker that ended on an error left no unstarted thread, so its finished thread is
+            // replaced rather than restarted.
+            if (thread.getState() == Thread.State.NEW) {
+                thread.start();
+            } else if (thread.getState() == Thread.State.TERMINATED) {
+                thread = new Thread(worker);
+                thread.start();
+            }
         }
 
         return null;
@@ -134,8 +136,16 @@ public class ImageLoader
         public final void run() {
             synchronized (this) {
                 // Runs until the queue is empty, then the thread ends.
-                while (pending.size() > 0) {
-                    final Request request = pending.remove(0);
+                while (true) {
+                    final Request request;
+                    // Deciding to end under the queue's lock lets the next load() start the
+                    // unstarted thread left here.
+                    synchronized (pending) {
+                        request = pending.isEmpty() ? null : pending.remove(0);
+                        if (request == null) {
+                            thread = new Thread(this);
+                        }
+                    }
                     if (request == null) {
                         break;
                     }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -94,5 +95,26 @@ public class GalleryStartTest {
         List<String> events = sessionEvents();
         assertTrue(events.toString(), events.contains("app_launch {package_name=com.mivorio.dev649829.app733119}"));
         assertTrue(events.toString(), events.contains("page_view {activity_type=Photo Index, package_name=com.mivorio.dev649829.app733119}"));
+    }
+
+    @Test
+    public void aLoadAsTheLoaderThreadEndsIsStillDelivered() throws Exception {
+        final int[] delivered = {0};
+        for (int i = 1; i <= 500; i++) {
+            ImageLoader loader = ImageLoader.create(RuntimeEnvironment.getApplication());
+            // A missing photo is dropped at once, so the thread is often ending as the next load comes.
+            loader.load("missing.jpg", null);
+            loader.load("Gallery124248/gallery_733119_649829_124248/photo1.jpg", new ImageLoader.Callback() {
+                @Override
+                public void onImageLoaded(BitmapDrawable drawable) {
+                    delivered[0]++;
+                }
+            });
+            for (int tries = 0; delivered[0] < i && tries < 1000; tries++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(1);
+            }
+            assertEquals(i, delivered[0]);
+        }
     }
 }

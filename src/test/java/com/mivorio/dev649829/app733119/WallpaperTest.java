@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -17,6 +18,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -30,10 +32,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowResources;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.File;
 import java.io.InputStream;
@@ -166,5 +175,42 @@ public class WallpaperTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(picker, setWallpaper);
         longPressAndChoose(recycler.getChildAt(1), "Set as wallpaper");
         assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(gallery).getNextStartedActivity().getAction());
+    }
+
+    @ForType(Resources.class)
+    interface ResourcesReflector {
+        @Direct
+        String[] getStringArray(int id);
+    }
+
+    /** Names the first photo without an extension. */
+    @Implements(Resources.class)
+    public static class DotlessFirstPhoto extends ShadowResources {
+        @RealObject Resources real;
+
+        @Implementation
+        protected String[] getStringArray(int id) {
+            String[] names = reflector(ResourcesReflector.class, real).getStringArray(id);
+            if (id == R.array.Gallery124248_photo_files) {
+                names[0] = "photo1";
+            }
+            return names;
+        }
+    }
+
+    @Test
+    @Config(shadows = DotlessFirstPhoto.class)
+    public void aPhotoNameWithoutAnExtensionFailsWithTheToast() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Gallery124248 gallery = Robolectric.buildActivity(Gallery124248.class).setup().get();
+        longPressAndChoose(((RecyclerView) gallery.findViewById(R.id.recycler)).getChildAt(0), "Set as wallpaper");
+        assertEquals(gallery.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
+        assertFalse(saved("wallpaper").exists());
+
+        Gallery124248_Content pager = PhotoPagerTest.openFromGallery(0).get();
+        assertTrue(shadowOf(pager).clickMenuItem(R.id.set_as_wallpaper));
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertNull(shadowOf(pager).getNextStartedActivity());
     }
 }
