@@ -143,7 +143,7 @@ public class ImageLoader
                     synchronized (pending) {
                         request = pending.isEmpty() ? null : pending.remove(0);
                         if (request == null) {
-                            thread = new Thread(this);
+                            thread = new Thread(worker);
                         }
                     }
                     if (request == null) {
