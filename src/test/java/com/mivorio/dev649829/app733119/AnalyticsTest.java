@@ -15,7 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 
 /**
- * Job 9: what a launch, the gallery, a photo and their banners log, and the end of the session.
+ * What a launch, the gallery, a photo and their banners log, and the end of the session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {

@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * Job 1: the app starts as the device starts it, on the gallery. Also the README's start command:
+ * The app starts as the device starts it, on the gallery. Also the README's start command:
  * it saves a picture of the screen as target/gallery.png.
  */
 @RunWith(RobolectricTestRunner.class)

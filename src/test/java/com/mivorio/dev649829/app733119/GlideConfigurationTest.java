@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Method;
 
 /**
- * Job 13: Glide finds GlideConfiguration through the manifest and applies it when it starts.
+ * Glide finds GlideConfiguration through the manifest and applies it when it starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GlideConfigurationTest {

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Jobs 10 and 11: when showAd runs its action in each ad state, and the audio receiver.
+ * When showAd runs its action in each ad state, and the audio receiver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialTest {

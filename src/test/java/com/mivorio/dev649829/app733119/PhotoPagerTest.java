@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Jobs 2 to 4: a photo opened from the gallery, swiped, its captions turned off and on.
+ * A photo opened from the gallery, swiped, its captions turned off and on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPagerTest {

@@ -23,7 +23,7 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 
 /**
- * Jobs 6 and 7: share from every menu that offers it, and the provider that serves the shared
+ * Share from every menu that offers it, and the provider that serves the shared
  * photo.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNull;
 import org.junit.Test;
 
 /**
- * Job 12: a SparseArray takes, returns, compares and prints its values.
+ * A SparseArray takes, returns, compares and prints its values.
  */
 public class SparseArrayTest {
     @Test

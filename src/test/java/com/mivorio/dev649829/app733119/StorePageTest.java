@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 8: the store page, reached from the gallery's options menu.
+ * The store page, reached from the gallery's options menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StorePageTest {

@@ -50,7 +50,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
- * Job 5: set as wallpaper from each menu that offers it.
+ * Set as wallpaper from each menu that offers it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
