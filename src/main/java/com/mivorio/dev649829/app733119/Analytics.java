@@ -7,15 +7,35 @@ public final class Analytics {
     private static final String packageName = "com.mivorio.dev649829.app733119";
 
     /**
-     * A null or empty urlUsed sends the event without activity_type; package_name is always
+     * Told by the analytics agent once a session has started.
+     */
+    static final class SessionStartListener implements com.flurry.android.b {
+        SessionStartListener() {
+        }
+
+        /**
+         * Records package_name as a standalone value first, then sends app_launch carrying the same
+         * name.
+         */
+        @Override // com.flurry.android.b
+        public final void a() {
+            com.flurry.android.a.a("package_name", "com.mivorio.dev649829.app733119");
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("package_name", "com.mivorio.dev649829.app733119");
+            com.flurry.android.a.a("app_launch", params);
+        }
+    }
+
+    /**
+     * A null or empty activityType sends the event without activity_type; package_name is always
      * included.
      */
-    public static void trackPageView(String urlUsed) {
+    public static void trackPageView(String activityType) {
         if (com.flurry.android.a.a()) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("package_name", packageName);
-            if (urlUsed != null && !urlUsed.equals("")) {
-                params.put("activity_type", urlUsed);
+            if (activityType != null && !activityType.equals("")) {
+                params.put("activity_type", activityType);
             }
             com.flurry.android.a.a("page_view", params);
         }

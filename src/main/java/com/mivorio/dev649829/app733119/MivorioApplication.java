@@ -24,12 +24,12 @@ public class MivorioApplication extends Application {
         InterstitialHelperBase.appContext = this;
         InterstitialHelperBase.audioReceiver = new InterstitialHelperBase.AudioServiceReceiver();
         // From Android 13 a receiver of broadcasts from other apps says so, as before it was by default.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(InterstitialHelperBase.audioReceiver, new IntentFilter(""), Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(InterstitialHelperBase.audioReceiver, new IntentFilter(""));
         }
 
-        com.flurry.android.a.a(this, new Analytics$1());
+        com.flurry.android.a.a(this, new Analytics.SessionStartListener());
     }
 }
