@@ -74,7 +74,7 @@ public class Gallery124248_Content extends MivorioActivity implements ViewPager.
     private boolean captionsVisible = captionsDefault;
     PhotoViewPager pager;
     PhotoPagerAdapter pagerAdapter;
-    private ImageLoader adManager = null;
+    private ImageLoader imageLoader = null;
     private int storagePermissionRequestCode;
 
     @Override
@@ -146,7 +146,7 @@ public class Gallery124248_Content extends MivorioActivity implements ViewPager.
             this.captionsVisible = this.captionsDefault;
         }
 
-        adManager = ImageLoader.create(this);
+        imageLoader = ImageLoader.create(this);
 
         // This registration is paired with unregisterReceiver in onDestroy. Both must stay, or the
         // receiver leaks past the activity.
@@ -286,14 +286,14 @@ public class Gallery124248_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * The first wallpaper-changed broadcast after a request shows the success toast (duration 1 is
-     * Toast.LENGTH_LONG). Clearing the flag keeps later changes from showing it again.
+     * The first wallpaper-changed broadcast after a request shows the success toast. Clearing the
+     * flag keeps later changes from showing it again.
      */
     private final class WallpaperResultReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent) {
+        public void onReceive(Context context, Intent intent) {
             if (Gallery124248_Content.this.wallpaperPending) {
-                Toast.makeText(paramAnonymousContext, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery124248_Content.this.wallpaperPending = false;
             }
         }
@@ -304,21 +304,21 @@ public class Gallery124248_Content extends MivorioActivity implements ViewPager.
      * pages other than the current one without keeping destroyed fragments alive.
      */
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
-        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap();
+        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<Integer, WeakReference<Fragment>>();
 
-        public PhotoPagerAdapter(FragmentManager paramFragmentManager) {
-            super(paramFragmentManager);
+        public PhotoPagerAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager);
         }
 
         @Override
-        public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
-            super.destroyItem(paramViewGroup, paramInt, paramObject);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
 
             // The reference is cleared but the map entry stays, so readers must treat a null get()
             // as "no fragment".
-            WeakReference localWeakReference = (WeakReference) this.fragmentRefs.get(paramInt);
-            if (localWeakReference != null) {
-                localWeakReference.clear();
+            WeakReference<Fragment> ref = this.fragmentRefs.get(position);
+            if (ref != null) {
+                ref.clear();
             }
         }
 
@@ -333,16 +333,16 @@ public class Gallery124248_Content extends MivorioActivity implements ViewPager.
         public Fragment getItem(int position) {
             Fragment fragment = null;
 
-            Resources localResources = getResources();
-            if(localResources != null) {
-                String[] photoFiles = localResources.getStringArray(R.array.Gallery124248_photo_files);
-                String[] photoTitles =  localResources.getStringArray(R.array.Gallery124248_photo_titles);
-                String[] photoCaptions =  localResources.getStringArray(R.array.Gallery124248_photo_captions);
+            Resources resources = getResources();
+            if(resources != null) {
+                String[] photoFiles = resources.getStringArray(R.array.Gallery124248_photo_files);
+                String[] photoTitles =  resources.getStringArray(R.array.Gallery124248_photo_titles);
+                String[] photoCaptions =  resources.getStringArray(R.array.Gallery124248_photo_captions);
                 if (photoFiles != null && photoTitles != null && photoCaptions != null) {
                     // The asset path is the folder prefix plus the file name. getPhotoPath builds
                     // the same path, and the two must stay in sync. New fragments start with the
                     // current caption state.
-                    fragment = PhotoViewerFragment.newInstance("Gallery124248/gallery_733119_649829_124248/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, adManager);
+                    fragment = PhotoViewerFragment.newInstance("Gallery124248/gallery_733119_649829_124248/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, imageLoader);
                 }
             }
 
@@ -350,19 +350,19 @@ public class Gallery124248_Content extends MivorioActivity implements ViewPager.
         }
 
         @Override
-        public Object instantiateItem(ViewGroup paramViewGroup, int paramInt) {
-            Object localObject = super.instantiateItem(paramViewGroup, paramInt);
-            if (localObject != null) {
-                PhotoViewerFragment localPhotoViewerFragment = (PhotoViewerFragment)localObject;
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item != null) {
+                PhotoViewerFragment fragment = (PhotoViewerFragment)item;
 
                 // Any earlier reference for this position is cleared before put replaces it.
-                WeakReference localWeakReference = this.fragmentRefs.get(paramInt);
-                if (localWeakReference != null) {
-                    localWeakReference.clear();
+                WeakReference<Fragment> ref = this.fragmentRefs.get(position);
+                if (ref != null) {
+                    ref.clear();
                 }
-                this.fragmentRefs.put(paramInt, new WeakReference(localPhotoViewerFragment));
+                this.fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
             }
-            return localObject;
+            return item;
         }
     }
 
@@ -373,7 +373,7 @@ public class Gallery124248_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !DeviceCapabilities.canUseSetAsChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !DeviceCapabilities.canUseSetAsChooser()) {
                 String source = this.getPhotoPath(position);
                 if (source != "") {
                     try {
@@ -387,11 +387,9 @@ public class Gallery124248_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             stream.close();
                         }
-                        final String activityTitleForAnalytics = this.getActivityTitleForAnalytics();
-
                     } catch (IOException ex) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else if (wallpaperEnabled) {
@@ -451,11 +449,9 @@ public class Gallery124248_Content extends MivorioActivity implements ViewPager.
                                             } finally {
                                                 stream.close();
                                             }
-                                            final String activityTitleForAnalytics = this.getActivityTitleForAnalytics();
-
                                         } catch (IOException ex1) {
                                             this.wallpaperPending = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 } catch (NullPointerException ex2) {
@@ -481,7 +477,7 @@ public class Gallery124248_Content extends MivorioActivity implements ViewPager.
         if (ContextCompat.checkSelfPermission(Gallery124248_Content.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(Gallery124248_Content.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // Set up a dialog to ask user about the permission
-                String content = getString((R.string.file_save_permission_request));
+                String content = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -527,21 +523,21 @@ public class Gallery124248_Content extends MivorioActivity implements ViewPager.
         Intent intent = null;
 
         if (shareEnabled) {
-            Intent mShareIntent = null;
+            Intent shareIntent = null;
 
             if (shareEnabled) {
                 String source = this.getPhotoPath(position);
 
-                mShareIntent = null;
+                shareIntent = null;
                 if (source != "") {
-                    mShareIntent = new Intent(Intent.ACTION_SEND);
-                    mShareIntent.setType("image/jpeg");
-                    mShareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev649829.app733119.provider.FileAssetProvider/" + source));
+                    shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("image/jpeg");
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev649829.app733119.provider.FileAssetProvider/" + source));
                 }
             }
 
-            if (mShareIntent != null) {
-                intent = Intent.createChooser(mShareIntent, getString(R.string.share_using));
+            if (shareIntent != null) {
+                intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
         }
 
@@ -699,7 +695,7 @@ public class Gallery124248_Content extends MivorioActivity implements ViewPager.
         return handled;
     }
 
-    private Uri saveImageToPictures(int position, boolean isTemporary) {
+    private Uri saveImageToPictures(int position, boolean saveAsWallpaper) {
         String fileName = "";
 
         File dstFile = null;
@@ -713,7 +709,7 @@ public class Gallery124248_Content extends MivorioActivity implements ViewPager.
                 fileName = srcFileName.lastIndexOf(".") < 0 ? "" : srcFileName.substring(srcFileName.lastIndexOf("."));
                 String extension = fileName;
 
-                if (isTemporary) {
+                if (saveAsWallpaper) {
                     fileName = "wallpaper";
                     extension = (srcFileName == null || "".equals(srcFileName)) ? ".jpg" : srcFileName.lastIndexOf(".") < 0 ? "" : srcFileName.substring(srcFileName.lastIndexOf("."));
                 } else {
@@ -728,7 +724,7 @@ public class Gallery124248_Content extends MivorioActivity implements ViewPager.
                 File pictureDir;
                 // From API 8 the public Pictures directory is used. Older versions build the same
                 // path by hand under the external storage root.
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     pictureDir = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Smurfs Wallpaper");
                 } else {
@@ -768,7 +764,7 @@ public class Gallery124248_Content extends MivorioActivity implements ViewPager.
                         ioEx.printStackTrace();
                         // The partial copy goes, so the caller neither registers nor offers it.
                         dstFile.delete();
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -801,8 +797,8 @@ public class Gallery124248_Content extends MivorioActivity implements ViewPager.
      */
     private String getPhotoPath(int position) {
         String source = "";
-        Resources localResources = getResources();
-        String[] photoFiles =  localResources.getStringArray(R.array.Gallery124248_photo_files);
+        Resources resources = getResources();
+        String[] photoFiles =  resources.getStringArray(R.array.Gallery124248_photo_files);
 
         if (position >= 0 && position < photoFiles.length) {
             if (!"".equals(photoFiles[position])) {
