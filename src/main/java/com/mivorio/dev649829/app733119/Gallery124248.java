@@ -204,8 +204,7 @@ public class Gallery124248 extends MivorioActivity {
          // create a new view
          View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
          
-         PhotoHolder vh = new PhotoHolder(itemView);
-         return vh;
+         return new PhotoHolder(itemView);
       }
 
       /**
@@ -213,19 +212,19 @@ public class Gallery124248 extends MivorioActivity {
        */
       @Override
       public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-         PhotoHolder holder2 = (PhotoHolder) holder;
-         if (holder2 != null) {
-            if (holder2.thumbnail != null) {
+         PhotoHolder photoHolder = (PhotoHolder) holder;
+         if (photoHolder != null) {
+            if (photoHolder.thumbnail != null) {
                // The tag is set before load so the view is marked with the path it is waiting for.
                // It is cleared only when load returns a drawable at once, so a tag is left only on
                // views whose image was not returned directly.
                String fname = "Gallery124248/gallery_733119_649829_124248/" + files[position];
-               ThumbnailCallback cb = new ThumbnailCallback(holder2.thumbnail, fname);
-               holder2.thumbnail.setTag(fname);
+               ThumbnailCallback cb = new ThumbnailCallback(photoHolder.thumbnail, fname);
+               photoHolder.thumbnail.setTag(fname);
                BitmapDrawable drawable = imageLoader.load(fname, cb);
                if (drawable != null) {
-                  holder2.thumbnail.setImageDrawable(drawable);
-                  holder2.thumbnail.setTag(null);
+                  photoHolder.thumbnail.setImageDrawable(drawable);
+                  photoHolder.thumbnail.setTag(null);
                }
             }
          }
@@ -268,11 +267,11 @@ public class Gallery124248 extends MivorioActivity {
          /**
           * Handle a photo click.
           * 
-          * @param v1
+          * @param v
           *            The clicked photo thumbnail view.
           */
          @Override
-         public final void onClick(final View v1) {
+         public final void onClick(final View v) {
             // The position can be -1 while the item is being removed. It is passed on unchanged.
             int itemIndex = this.getAdapterPosition();
             
@@ -298,13 +297,13 @@ public class Gallery124248 extends MivorioActivity {
           * 
           * @param menu
           *            The context menu to add items to.
-          * @param v1
+          * @param v
           *            The view the context menu is being created for.
           * @param menuInfo
           *            Extra information about the item.
           */
          @Override
-         public final void onCreateContextMenu(final ContextMenu menu, final View v1, final ContextMenu.ContextMenuInfo menuInfo) {
+         public final void onCreateContextMenu(final ContextMenu menu, final View v, final ContextMenu.ContextMenuInfo menuInfo) {
             // The menu item id carries the adapter position, and the group id picks the action.
             // onContextItemSelected matches groups 1 and 3 and treats an id of -1 as no position,
             // so both places must change together.
@@ -410,7 +409,7 @@ public class Gallery124248 extends MivorioActivity {
          // On old platforms without wallpaper support, the asset stream is written straight to the
          // wallpaper. Otherwise the photo is copied to Pictures and another app is asked to apply
          // it.
-         if (Build.VERSION.SDK_INT < 9 && !DeviceCapabilities.canUseSetAsChooser()) {
+         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !DeviceCapabilities.canUseSetAsChooser()) {
 
             // Open the photo asset for reading.
             String assetPath = photoPath(itemIndex);
@@ -428,8 +427,6 @@ public class Gallery124248 extends MivorioActivity {
                   } finally {
                      is.close();
                   }
-                  String title = getActivityTitleForAnalytics();
-
                } catch (IOException ex) {
                   wallpaperPending = false;
                   Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -469,7 +466,6 @@ public class Gallery124248 extends MivorioActivity {
                       // NEW_TASK lets the chooser start outside this activity's task.
                       chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                     String title = getActivityTitleForAnalytics();
                      try {
                         startActivity(chooserIntent);
                      } catch (ActivityNotFoundException anex) {
@@ -491,8 +487,6 @@ public class Gallery124248 extends MivorioActivity {
                                     } finally {
                                        is.close();
                                     }
-                                    String title2 = getActivityTitleForAnalytics();
-
                                  } catch (IOException ex) {
                                     wallpaperPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -560,7 +554,7 @@ public class Gallery124248 extends MivorioActivity {
             
             // getExternalStoragePublicDirectory exists from API 8. Older versions build the same
             // Pictures path by hand.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                targetDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Smurfs Wallpaper");   
             } else {
                targetDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Smurfs Wallpaper");   
