@@ -59,10 +59,10 @@ public abstract class InterstitialHelperBase {
      * it also runs now. Otherwise it waits for onAdClosed or onAdFailed. Returns whether an ad was
      * ready.
      */
-    public final boolean showAd(Runnable hiddenAction) {
+    public final boolean showAd(Runnable action) {
         boolean result = false;
 
-        pendingAction = hiddenAction;
+        pendingAction = action;
 
         if (getAdState() == AdState.RUN_BEFORE_SHOW) {
             runPendingAction();

@@ -50,17 +50,17 @@ public final class SparseArray implements Store {
         } else if (!getClass().equals(obj.getClass())) {
             return false;
         } else {
-            final SparseArray test = (SparseArray) obj;
-            return Equality.equals(size, test.size) && Arrays.equals(items, test.items);
+            final SparseArray other = (SparseArray) obj;
+            return Equality.equals(size, other.size) && Arrays.equals(items, other.items);
         }
     }
 
     public final int hashCode() {
         int prime = 23;
-        int top = prime;
-        top = Hashing.combine(top, size);
-        top = Hashing.combine(top, items);
-        return top;
+        int hash = prime;
+        hash = Hashing.combine(hash, size);
+        hash = Hashing.combine(hash, items);
+        return hash;
     }
 
     public final String toString() {
